@@ -1,10 +1,10 @@
 package com.zenrito.GameOpsNE.googleplayservices.utils;
 
-import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.zenrito.GameOpsNE.Extension;
 
 public class AdvertisingId {
 
@@ -21,7 +21,7 @@ public class AdvertisingId {
                 try {Log.d("TEST", "[getAdvertisingIdFunction] 1");
 
                     Log.d("TEST", "[getAdvertisingIdFunction] 2");
-                    AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(new Activity());
+                    AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(Extension.context.getActivity());
                     Log.d("TEST", "[getAdvertisingIdFunction] 3");
                     advertisingId = adInfo.getId();
                     Log.d("TEST", "[getAdvertisingIdFunction] 4");
