@@ -27,6 +27,7 @@ import com.zenrito.GameOpsNE.sendsessionend.utils.SendSessionEndService;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -63,6 +64,16 @@ public class JobsTest extends AirHost {
     }
 
     @Test
+    public void rateItNowWithoutAnAppStoreStillAnswersAndCloses() throws Exception {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        call("launch");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialogText(dialog, "Rate It Now").performClick();
+        assertEquals("{\"clicked\": \"NOW\"}", awaitEvent("APP_RATER_CLICKED"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void saveEventToNativeStorageKeepsOnlySessionEndEvents() {
         SharedPreferences preferences = activity.getSharedPreferences("ZenritoGameOpsNE", Context.MODE_PRIVATE);
         call("saveEventToNativeStorage", FREObject.newObject("{\"e\":1}"), FREObject.newObject(false));
@@ -76,7 +87,7 @@ public class JobsTest extends AirHost {
         call("startSendSessionEndService");
         Intent intent = shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals(SendSessionEndService.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildService(SendSessionEndService.class, intent).create().startCommand(0, 1);
+        ServiceController<SendSessionEndService> service = Robolectric.buildService(SendSessionEndService.class, intent).create().startCommand(0, 1);
         assertEquals("RUN", awaitEvent("SEND_SESSION_END_SERVICE"));
 
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
@@ -84,6 +95,11 @@ public class JobsTest extends AirHost {
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         call("startSendSessionEndService");
         assertNull(shadowOf(activity.getApplication()).getNextStartedService());
+
+        service.destroy();
+        context.events.clear();
+        Thread.sleep(5500);
+        assertFalse(context.events.stream().anyMatch(event -> event.startsWith("SEND_SESSION_END_SERVICE")));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenrito.GameOpsNE.apprater.utils;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -70,7 +71,11 @@ public class AppRater {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName()));
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app store on the device to open the page
+                }
                 listener.onClick("{\"clicked\": \"NOW\"}");
                 dialog.dismiss();
             }

@@ -100,7 +100,7 @@ public class EventsSenderService extends IntentService {
 
                 editor.putString(fullSessionEndKey(packageName, sessionId), sessionEndEventData);
 
-                Set<String> sessionIds = sharedPref.getStringSet(SESSION_IDS_KEY, new HashSet<String>());
+                Set<String> sessionIds = new HashSet<>(sharedPref.getStringSet(SESSION_IDS_KEY, new HashSet<String>()));
                 sessionIds.add(sessionId);
                 editor.putStringSet(SESSION_IDS_KEY, sessionIds);
 
@@ -151,7 +151,7 @@ public class EventsSenderService extends IntentService {
                                         }
 
                                         // re-obtain session ids
-                                        sessionIds = sharedPref.getStringSet(SESSION_IDS_KEY, new HashSet<String>());
+                                        sessionIds = new HashSet<>(sharedPref.getStringSet(SESSION_IDS_KEY, new HashSet<String>()));
                                         for (String sessionId : sentSessions) {
 
                                             editor.remove(fullSessionEndKey(runningAppName, sessionId));
@@ -161,9 +161,10 @@ public class EventsSenderService extends IntentService {
                                         }
 
                                         editor.putStringSet(SESSION_IDS_KEY, sessionIds);
+                                        editor.commit();
                                     }
 
-                                    if (sessionIds.isEmpty()) {
+                                    if (sessionIds == null || sessionIds.isEmpty()) {
                                         // no more sessions
                                         timer.cancel();
                                         stopSelf();
@@ -200,6 +201,13 @@ public class EventsSenderService extends IntentService {
 
         return START_REDELIVER_INTENT;
 
+    }
+
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 
@@ -270,6 +278,8 @@ public class EventsSenderService extends IntentService {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return response;

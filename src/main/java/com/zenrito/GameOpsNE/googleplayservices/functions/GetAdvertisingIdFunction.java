@@ -32,7 +32,7 @@ public class GetAdvertisingIdFunction extends BaseFunction {
 
                 } catch (Exception ex) {
                     String exinfo = ex.getMessage();
-                    Log.e("[GetAdvertisingIdFunction]", exinfo);
+                    Log.e("[GetAdvertisingIdFunction]", String.valueOf(exinfo));
 
                 }
 

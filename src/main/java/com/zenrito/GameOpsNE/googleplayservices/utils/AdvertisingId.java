@@ -29,7 +29,7 @@ public class AdvertisingId {
                 } catch (Exception ex) {
                     Log.d("TEST", "[getAdvertisingIdFunction] 5");
                     String exinfo = ex.getMessage();
-                    Log.d("TEST", exinfo);
+                    Log.d("TEST", String.valueOf(exinfo));
                     Log.d("TEST", "[getAdvertisingIdFunction] 6");
                 }
 

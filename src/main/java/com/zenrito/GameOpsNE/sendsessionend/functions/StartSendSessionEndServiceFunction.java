@@ -23,7 +23,7 @@ public class StartSendSessionEndServiceFunction extends BaseFunction {
     public FREObject call(FREContext freContext, FREObject[] freObjects) {
         super.call(freContext, freObjects);
 
-        // This check matters because every onStartCommand creates another Timer, so a second start
+        // This check matters because every onStartCommand schedules another timer task, so a second start
         // would double the periodic events.
         if (SendSessionEndService.alreadyRunning(freContext.getActivity())) {
             Log.d("[StartSendSessionEndServiceFunction]", "SendSessionEndService is already running");

@@ -1,6 +1,6 @@
 /*
- * Runs a started service that creates a Timer on each start command. The timer fires at once and
- * then every 5000 ms, and each tick sends a SEND_SESSION_END_SERVICE / RUN status event through
+ * Runs a started service that schedules a task on its Timer on each start command. The task fires at
+ * once and then every 5000 ms, and each tick sends a SEND_SESSION_END_SERVICE / RUN status event through
  * the shared Extension.context. The static alreadyRunning check lets callers avoid starting it
  * twice. onHandleIntent is empty and onStartCommand does not call super, so IntentService's worker
  * queue is never used.
@@ -21,6 +21,7 @@ import java.util.TimerTask;
 public class SendSessionEndService extends IntentService
 {
 
+    private final Timer timer = new Timer();
 
     // Constructors
     ///////////////////////////////////////////////////////////////////////////
@@ -58,7 +59,6 @@ public class SendSessionEndService extends IntentService
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("SendSessionEndService", "onStartCommand");
-        Timer timer = new Timer();
         TimerTask task = new TimerTask() {
 
             @Override
@@ -71,6 +71,12 @@ public class SendSessionEndService extends IntentService
         // START_STICKY lets the system recreate the service after it is killed, which runs
         // onStartCommand again and starts a new timer.
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 
