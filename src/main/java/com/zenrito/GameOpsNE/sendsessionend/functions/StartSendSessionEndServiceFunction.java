@@ -23,8 +23,8 @@ public class StartSendSessionEndServiceFunction extends BaseFunction {
     public FREObject call(FREContext freContext, FREObject[] freObjects) {
         super.call(freContext, freObjects);
 
-        // This check matters because every onStartCommand schedules another timer task, so a second start
-        // would double the periodic events.
+        // This check matters because every onStartCommand schedules another timer task, so a second
+        // start would double the periodic events.
         if (SendSessionEndService.alreadyRunning(freContext.getActivity())) {
             Log.d("[StartSendSessionEndServiceFunction]", "SendSessionEndService is already running");
         } else {

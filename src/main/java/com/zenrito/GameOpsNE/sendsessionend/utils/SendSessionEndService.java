@@ -1,8 +1,8 @@
 /*
- * Runs a started service that schedules a task on its Timer on each start command. The task fires at
- * once and then every 5000 ms, and each tick sends a SEND_SESSION_END_SERVICE / RUN status event through
- * the shared Extension.context. The static alreadyRunning check lets callers avoid starting it
- * twice. onHandleIntent is empty and onStartCommand does not call super, so IntentService's worker
+ * Runs a started service that schedules a task on its Timer on each start command. The task fires
+ * at once and then every 5000 ms, and each tick sends a SEND_SESSION_END_SERVICE / RUN status event
+ * through the shared Extension.context. The static alreadyRunning check lets callers avoid starting
+ * it twice. onHandleIntent is empty and onStartCommand does not call super, so IntentService's worker
  * queue is never used.
  */
 package com.zenrito.GameOpsNE.sendsessionend.utils;
