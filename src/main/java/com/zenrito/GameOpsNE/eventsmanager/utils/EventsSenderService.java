@@ -26,7 +26,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class EventsSenderService extends IntentService {
 
-    private static final String TAB = "EventsSenderService";
+    private static final String TAG = "EventsSenderService";
 
     private boolean runningIntervals = false;
     private final Timer timer = new Timer();
@@ -124,7 +124,7 @@ public class EventsSenderService extends IntentService {
 
                                     String runningAppName = sharedPref.getString(PACKAGE_NAME_KEY, null);
 
-                                    Log.v(TAB, "Checking " + runningAppName);
+                                    Log.v(TAG, "Checking " + runningAppName);
 
                                     Set<String> sessionIds = sharedPref.getStringSet(SESSION_IDS_KEY, null);
 
@@ -135,7 +135,7 @@ public class EventsSenderService extends IntentService {
 
                                         for (String sessionId : sessionIds) {
 
-                                            Log.v(TAB, "Sending session end event for session: " + sessionId);
+                                            Log.v(TAG, "Sending session end event for session: " + sessionId);
 
                                             // obtain session key
                                             String sessionKey = fullSessionEndKey(runningAppName, sessionId);
@@ -175,11 +175,11 @@ public class EventsSenderService extends IntentService {
                                     }
 
                                 } catch (Exception e) {
-                                    Log.e(TAB, "Exception: " + e.getMessage());
+                                    Log.e(TAG, "Exception: " + e.getMessage());
                                     stopSelf();
                                 }
                                 catch (NoSuchMethodError e) {
-                                    Log.e(TAB, "NoSuchMethodError: " + e.getMessage());
+                                    Log.e(TAG, "NoSuchMethodError: " + e.getMessage());
                                     stopSelf();
                                 }
                             }
@@ -192,10 +192,10 @@ public class EventsSenderService extends IntentService {
             }
 
         } catch (Exception e) {
-            Log.e(TAB, "Exception: " + e.getMessage());
+            Log.e(TAG, "Exception: " + e.getMessage());
             stopSelf();
         } catch (NoSuchMethodError e) {
-            Log.e(TAB, "NoSuchMethodError: " + e.getMessage());
+            Log.e(TAG, "NoSuchMethodError: " + e.getMessage());
             stopSelf();
         }
 
@@ -225,14 +225,14 @@ public class EventsSenderService extends IntentService {
         HttpResponse HTTPResponse = HTTPPostRequest(nameValuePairs);
 
         if (HTTPResponse == null) {
-            Log.d(TAB, "Error reporting events: response is null");
+            Log.d(TAG, "Error reporting events: response is null");
         }
         else {
             if (HTTPResponse.getStatusLine().getStatusCode() == 200) {
-                Log.d(TAB, "Events sent successfully");
+                Log.d(TAG, "Events sent successfully");
                 return true;
             } else {
-                Log.d(TAB, "Error reporting events: " + HTTPResponse.getStatusLine());
+                Log.d(TAG, "Error reporting events: " + HTTPResponse.getStatusLine());
             }
         }
 
@@ -248,7 +248,7 @@ public class EventsSenderService extends IntentService {
 
     public static void startSelf(Context mContext, String apiUrlPrefix, String sessionId, String sessionEndEvent) {
 
-        Log.d(TAB, "Starting EventsSenderService");
+        Log.d(TAG, "Starting EventsSenderService");
 
         Intent serviceIntent = new Intent(mContext, EventsSenderService.class);
         serviceIntent.putExtra(PACKAGE_NAME_KEY, mContext.getPackageName());
