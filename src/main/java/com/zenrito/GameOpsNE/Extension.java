@@ -18,7 +18,7 @@ public class Extension implements FREExtension {
 
 
     @Override
-    public FREContext createContext(String arg0) {
+    public FREContext createContext(String contextType) {
         context = new ExtensionContext();
         return context;
     }
