@@ -16,7 +16,7 @@ public class BaseFunction implements FREFunction {
         try {
             for (int i = 0; i < array.getLength(); i++) {
                 try {
-                    list.add(getStringFromFREObject(array.getObjectAt((long) i)));
+                    list.add(getStringFromFREObject(array.getObjectAt(i)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

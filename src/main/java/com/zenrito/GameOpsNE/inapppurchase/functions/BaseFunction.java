@@ -31,10 +31,9 @@ public class BaseFunction implements FREFunction {
         List<String> listOfString = new ArrayList<String>();
 
         try {
-            FREArray regionsArray = freArray;
-            for (int i=0; i<regionsArray.getLength(); i++) {
+            for (int i=0; i<freArray.getLength(); i++) {
                 try {
-                    String itemString = getStringFromFREObject(regionsArray.getObjectAt(i));
+                    String itemString = getStringFromFREObject(freArray.getObjectAt(i));
                     listOfString.add(itemString);
                 } catch (Exception e) {
                     e.printStackTrace();
