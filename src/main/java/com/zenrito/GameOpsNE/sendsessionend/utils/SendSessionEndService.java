@@ -49,7 +49,7 @@ public class SendSessionEndService extends IntentService
         return false;
     }
 
-    // Overriden methods
+    // Overridden methods
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
